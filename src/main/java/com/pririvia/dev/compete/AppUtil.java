@@ -472,8 +472,8 @@ public class AppUtil {
     // NumberFormatException.
     long dateInMillisecond= Long.parseLong(strDate);
         long time = System.currentTimeMillis();
-        // Returns true while the current time has not passed the stored moment.
-        if (time <= dateInMillisecond) {
+        // Returns true once the current time has passed the stored moment.
+        if (time > dateInMillisecond) {
             isValid=true;
         }
     return isValid;
