@@ -486,11 +486,11 @@ public class AppUtil {
     public static int getDiffYears(Date first, Date last) {
         Calendar a = getCalendar(first);
         Calendar b = getCalendar(last);
-        // The raw year difference is reduced by one when the second date's month and day fall on
-        // or before the first date's. For example, 2000-06-15 to 2010-06-14 gives 9.
+        // The raw year difference is reduced by one when the second date's month and day fall
+        // before the first date's. For example, 2000-06-15 to 2010-06-14 gives 9.
         int diff = b.get(Calendar.YEAR) - a.get(Calendar.YEAR);
         if (a.get(Calendar.MONTH) > b.get(Calendar.MONTH) ||
-                (a.get(Calendar.MONTH) == b.get(Calendar.MONTH) && a.get(Calendar.DATE) >= b.get(Calendar.DATE))) {
+                (a.get(Calendar.MONTH) == b.get(Calendar.MONTH) && a.get(Calendar.DATE) > b.get(Calendar.DATE))) {
             diff--;
         }
         return diff;

@@ -74,6 +74,29 @@ public abstract class AppTestBase {
         idle();
     }
 
+    // the controller opens class 101 (starting it), or a judge enters it
+    void enterFirstClassAs(String linkCode) {
+        registerAs(linkCode);
+        openClass(0);
+    }
+
+    // the controller puts the participant of row in ALL on the waiting list
+    void addToWaitingList(int row) {
+        tap(R.id.buttonModeAll);
+        tap(R.id.recyclerViewParticipants, row, R.id.buttonParticipantAddRemoveWaiting);
+    }
+
+    // with both judges logged in, the controller makes the first waiting participant current
+    void selectFirstWaitingParticipant() {
+        enterFirstClassAs(CONTROLLER);
+        addToWaitingList(0);
+        enterFirstClassAs(JUDGE1);
+        enterFirstClassAs(JUDGE2);
+        enterFirstClassAs(CONTROLLER);
+        tap(R.id.buttonModeWait);
+        tap(R.id.recyclerViewParticipants, 0, R.id.buttonParticipantStart);
+    }
+
     void idle() {
         ShadowLooper.idleMainLooper();
     }

@@ -5,10 +5,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// the rules the jobs rest on: token expiry
+// the rules the jobs rest on: token expiry and a participant's age
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilTest {
     private final String future = Long.toString(System.currentTimeMillis() + 60_000);
@@ -40,5 +41,13 @@ public class AppUtilTest {
         aUtil.saveAuthTokenInfo("auth", past, device);
         assertFalse(aUtil.isAuthTokenValid());
         assertFalse(aUtil.isAppReadyforWork());
+    }
+
+    @Test
+    public void ageCountsTheBirthdayOnTheEventDay() {
+        AppUtil aUtil = new AppUtil(RuntimeEnvironment.getApplication());
+        assertEquals("10", aUtil.getParticipantAge("2000-06-15", "2010-06-15"));
+        assertEquals("9", aUtil.getParticipantAge("2000-06-15", "2010-06-14"));
+        assertEquals("Invalid", aUtil.getParticipantAge("15/06/2000", "2010-06-15"));
     }
 }
