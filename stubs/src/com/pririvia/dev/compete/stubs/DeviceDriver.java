@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -87,13 +88,12 @@ public class DeviceDriver {
         }
     }
 
-    // lets the main looper run what the app posted, the list filters among it
+    // lets the main looper run what the app posted, the list filters and the views' animations among it
     private void settle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        ShadowLooper.idleMainLooper();
     }
 
     // the first visible view whose id name or text is the name, for a tap one that is enabled and clickable
@@ -171,12 +171,8 @@ public class DeviceDriver {
         }
     }
 
+    // the resource name of the view's id; generated ids have none
     private String idName(View view) {
-        if (view.getId() == View.NO_ID) return null;
-        try {
-            return activity.getResources().getResourceEntryName(view.getId());
-        } catch (Exception generatedId) {
-            return null;
-        }
+        return view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? null : activity.getResources().getResourceEntryName(view.getId());
     }
 }
