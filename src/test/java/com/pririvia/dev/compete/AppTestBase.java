@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,8 +61,7 @@ public abstract class AppTestBase {
 
     // a new device: its stored registration is wiped, then it registers with the link code
     void registerAs(String linkCode) {
-        start();
-        new AppUtil(activity).resetSharedPrefs();
+        new AppUtil(RuntimeEnvironment.getApplication()).resetSharedPrefs();
         start();
         type(R.id.editTextServerUrl, serverUrl());
         type(R.id.editTextLinkCode, linkCode);
