@@ -76,7 +76,7 @@ public class ScoreAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // Recycled rows keep their old listeners and checked buttons until they are overwritten
+        // Recycled rows keep their old listeners and checked buttons until they are cleared
         // below.
         if (convertView == null) {
             //map int view resources to the java class variable
@@ -195,7 +195,13 @@ public class ScoreAdapter extends BaseAdapter {
                 rGroupDeci.getChildAt(3).setVisibility(View.INVISIBLE);
         }
 
-        // set the saved score on the buttons before the listeners are attached
+        // drop a recycled row's listeners and whole-score check, then set the saved score on the
+        // buttons before the listeners are attached
+        rGroup1.setOnCheckedChangeListener(null);
+        rGroup2.setOnCheckedChangeListener(null);
+        rGroupDeci.setOnCheckedChangeListener(null);
+        rGroup1.clearCheck();
+        rGroup2.clearCheck();
         setScoreOnButtons(rGroup1, rGroup2, rGroupDeci, curScore, mScoreCat.scoreName);
 
         // Final copies let the lambdas below read this row's views.

@@ -1,5 +1,6 @@
 package com.pririvia.dev.compete;
 
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -59,6 +60,21 @@ public class ScoringTest extends AppTestBase {
         enterFirstClassAs(CONTROLLER);
         tap(R.id.buttonScores);
         assertTrue(text(R.id.textViewScoreLogs).contains("submitted: 0"));
+    }
+
+    @Test
+    public void aRecycledScoreRowSendsNoScoreTheJudgeDidNotPick() {
+        selectFirstWaitingParticipant();
+        openScoreSheetAs(JUDGE1);
+        pick(0, R.id.score_lv_cat_score_radio_group1, 3);
+        pick(0, R.id.score_lv_cat_score_decimal_radio_group, 2);
+        ListView list = activity.findViewById(R.id.listViewScores);
+        list.getAdapter().getView(1, row(R.id.listViewScores, 0), list);
+        assertTrue(checked(0, R.id.score_lv_cat_score_radio_group1, 0));
+
+        enterFirstClassAs(CONTROLLER);
+        tap(R.id.buttonScores);
+        assertEquals("Scores of participant 1001\nJudge 11: {\"1\":\"3.5\"} | submitted: 0\n", text(R.id.textViewScoreLogs));
     }
 
     private void openScoreSheetAs(String judgeLinkCode) {
