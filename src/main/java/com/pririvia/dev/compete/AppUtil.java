@@ -59,7 +59,7 @@ public class AppUtil {
     {
         boolean returnValue=false;
         String tokenVal=retrieveSharedPrefs(DEVICE_KEY);
-        if(tokenVal != null && tokenVal != "")
+        if(tokenVal != null && !tokenVal.isEmpty())
         {
             returnValue =true;
         }
@@ -74,7 +74,7 @@ public class AppUtil {
         boolean returnValue=false;
         String tokenVal=retrieveSharedPrefs(API_TOKEN_KEY);
         String ExpDate=retrieveSharedPrefs(API_TOKEN_ExpDate_KEY);
-        if(tokenVal != null && tokenVal != "") {
+        if(tokenVal != null && !tokenVal.isEmpty()) {
             if (isDateExpired(ExpDate)) {
                 returnValue = false;
             }
@@ -90,7 +90,7 @@ public class AppUtil {
         boolean returnValue=false;
         String tokenVal=retrieveSharedPrefs(DEVICE_AUTH_TOKEN_KEY);
         String ExpDate=retrieveSharedPrefs(DEVICE_AUTH_TOKEN_ExpDate_KEY);
-        if(tokenVal != null && tokenVal != "") {
+        if(tokenVal != null && !tokenVal.isEmpty()) {
             if (isDateExpired(ExpDate)) {
                 returnValue = false;
             }
