@@ -25,8 +25,7 @@ public class JobSchedulerService extends JobService {
     }
 
     /**
-     * The job is finished from inside this method, yet it returns true, so the system is told that
-     * work is still pending after the job has already been reported done.
+     * The job is finished from inside this method, so it returns false: no work is left pending.
      */
     @Override
     public boolean onStartJob(JobParameters params) {
@@ -37,6 +36,7 @@ public class JobSchedulerService extends JobService {
                 "JobSchedulerExecuted something !", Toast.LENGTH_LONG).show();
         // Reports the job done with no reschedule, straight after showing the toast.
         jobFinished(params, false);
+        isWorking = false;
         return isWorking;
     }
 
