@@ -34,16 +34,16 @@ public class ScoreAdapter extends BaseAdapter {
         public TextView scoreMax;
 
         public ViewHolder(View view) {
-            this.id = (TextView) view.findViewById(R.id.score_lv_cat_id);
-            this.name = (TextView) view.findViewById(R.id.score_lv_cat_name);
-            this.desc = (TextView) view.findViewById(R.id.score_lv_cat_description);
+            this.id = view.findViewById(R.id.score_lv_cat_id);
+            this.name = view.findViewById(R.id.score_lv_cat_name);
+            this.desc = view.findViewById(R.id.score_lv_cat_description);
 
             this.rGroup1 = view.findViewById(R.id.score_lv_cat_score_radio_group1);
             this.rGroup2 = view.findViewById(R.id.score_lv_cat_score_radio_group2);
             this.rGroupDeci = view.findViewById(R.id.score_lv_cat_score_decimal_radio_group);
 
-            this.scoreValue = (TextView) view.findViewById(R.id.score_lv_cat_sliderCurValue);
-            this.scoreMax = (TextView) view.findViewById(R.id.score_lv_cat_sliderMaxValue);
+            this.scoreValue = view.findViewById(R.id.score_lv_cat_sliderCurValue);
+            this.scoreMax = view.findViewById(R.id.score_lv_cat_sliderMaxValue);
         }
     }
 
@@ -204,26 +204,19 @@ public class ScoreAdapter extends BaseAdapter {
         rGroup2.clearCheck();
         setScoreOnButtons(rGroup1, rGroup2, rGroupDeci, curScore, mScoreCat.scoreName);
 
-        // Final copies let the lambdas below read this row's views.
-        TextView finalScoreMax = scoreMax;
-        TextView finalId = id;
-        TextView finalScoreValue = scoreValue;
-        RadioGroup finalRGroup = rGroupDeci;
-        RadioGroup finalRGroup2 = rGroup2;
-        RadioGroup finalRGroup1 = rGroup1;
         // Checking a button in one whole-score group clears the other, so only one whole value is
         // checked across both rows.
         rGroup1.setOnCheckedChangeListener((rG, cId) -> {
             RadioButton cButton = rG.findViewById(cId);
             if (cButton != null) {
                 if (cButton.isChecked()) {
-                    finalRGroup2.clearCheck();
+                    rGroup2.clearCheck();
 
-                    String curScoreTplItemId = finalId.getText().toString();
-                    Integer maxValueForCurrentScrCat = Integer.parseInt(finalScoreMax.getText().toString());
+                    String curScoreTplItemId = id.getText().toString();
+                    Integer maxValueForCurrentScrCat = Integer.parseInt(scoreMax.getText().toString());
 
-                    float scrToSave = getScoreFromButtons(maxValueForCurrentScrCat, finalRGroup1, finalRGroup2, finalRGroup);
-                    finalScoreValue.setText(Float.toString(scrToSave));     // display value on same widget
+                    float scrToSave = getScoreFromButtons(maxValueForCurrentScrCat, rGroup1, rGroup2, rGroupDeci);
+                    scoreValue.setText(Float.toString(scrToSave));     // display value on same widget
 
                     ((MainActivity) context).scoreSheetUpdateHandler(curScoreTplItemId, Float.toString(scrToSave));
 
@@ -234,13 +227,13 @@ public class ScoreAdapter extends BaseAdapter {
             RadioButton cButton = rG.findViewById(cId);
             if (cButton != null) {
                 if (cButton.isChecked()) {
-                    finalRGroup1.clearCheck();
+                    rGroup1.clearCheck();
 
-                    String curScoreTplItemId = finalId.getText().toString();
-                    Integer maxValueForCurrentScrCat = Integer.parseInt(finalScoreMax.getText().toString());
+                    String curScoreTplItemId = id.getText().toString();
+                    Integer maxValueForCurrentScrCat = Integer.parseInt(scoreMax.getText().toString());
 
-                    float scrToSave = getScoreFromButtons(maxValueForCurrentScrCat, finalRGroup1, finalRGroup2, finalRGroup);
-                    finalScoreValue.setText(Float.toString(scrToSave));     // display value on same widget
+                    float scrToSave = getScoreFromButtons(maxValueForCurrentScrCat, rGroup1, rGroup2, rGroupDeci);
+                    scoreValue.setText(Float.toString(scrToSave));     // display value on same widget
 
                     ((MainActivity) context).scoreSheetUpdateHandler(curScoreTplItemId, Float.toString(scrToSave));
                 }
@@ -250,13 +243,13 @@ public class ScoreAdapter extends BaseAdapter {
             RadioButton cButton = rG.findViewById(cId);
             if (cButton != null) {
                 if (cButton.isChecked()) {
-                    String curScoreTplItemId = finalId.getText().toString();
+                    String curScoreTplItemId = id.getText().toString();
                     // This reads the row's maximum from the displayed label, so the label must
                     // stay an integer string with the category's sign.
                     Integer maxValueForCurrentScrCat = Integer.parseInt(scoreMax.getText().toString());
 
-                    float scrToSave = getScoreFromButtons(maxValueForCurrentScrCat, finalRGroup1, finalRGroup2, finalRGroup);
-                    finalScoreValue.setText(Float.toString(scrToSave));     // display value on same widget
+                    float scrToSave = getScoreFromButtons(maxValueForCurrentScrCat, rGroup1, rGroup2, rGroupDeci);
+                    scoreValue.setText(Float.toString(scrToSave));     // display value on same widget
 
                     ((MainActivity) context).scoreSheetUpdateHandler(curScoreTplItemId, Float.toString(scrToSave));
 
@@ -283,8 +276,7 @@ public class ScoreAdapter extends BaseAdapter {
             RadioButton cBtn = rG1.findViewById(bId1);
             curButtonText = cBtn.getText().toString();
         } else if (bId2 != -1) {
-            bId1 = rG2.getCheckedRadioButtonId();
-            RadioButton cBtn = rG2.findViewById(bId1);
+            RadioButton cBtn = rG2.findViewById(bId2);
             curButtonText = cBtn.getText().toString();
         }
 
@@ -303,7 +295,7 @@ public class ScoreAdapter extends BaseAdapter {
         // This assumes decimal button labels start with a dot, so the joined string parses as a
         // number.
         double scrTotal = Double.valueOf(curButtonText + curDecimalText);       // new logged score
-        scrToSave = (float) scrTotal/1;
+        scrToSave = (float) scrTotal;
         if (maxValueForCurrentScrCat < 0) scrToSave = -scrToSave;             // negative score for negative max values
 
         return scrToSave;
@@ -320,31 +312,31 @@ public class ScoreAdapter extends BaseAdapter {
         String decimal = String.valueOf(curScore).split("\\.")[1];  // get decimal value
 
             if (whole >= 0 && whole <= 10 ) {
-                RadioButton x = (RadioButton)rG1.getChildAt(whole);
-                x.setChecked(true);
+                RadioButton wholeButton = (RadioButton)rG1.getChildAt(whole);
+                wholeButton.setChecked(true);
             } else if (whole > 10 && whole <= 20) {
-                RadioButton y = (RadioButton)rG2.getChildAt(whole-11);
-                y.setChecked(true);
+                RadioButton wholeButton = (RadioButton)rG2.getChildAt(whole-11);
+                wholeButton.setChecked(true);
             }
 
             switch (decimal) {
                 case "00":
                 case "0":
-                    RadioButton z = (RadioButton)rGroupDeci.getChildAt(0);
-                    z.setChecked(true);
+                    RadioButton zeroButton = (RadioButton)rGroupDeci.getChildAt(0);
+                    zeroButton.setChecked(true);
                     break;
                 case "25":
-                    RadioButton z1 = (RadioButton)rGroupDeci.getChildAt(1);
-                    z1.setChecked(true);
+                    RadioButton quarterButton = (RadioButton)rGroupDeci.getChildAt(1);
+                    quarterButton.setChecked(true);
                     break;
                 case "5":
                 case "50":
-                    RadioButton z2 = (RadioButton)rGroupDeci.getChildAt(2);
-                    z2.setChecked(true);
+                    RadioButton halfButton = (RadioButton)rGroupDeci.getChildAt(2);
+                    halfButton.setChecked(true);
                     break;
                 case "75":
-                    RadioButton z3 = (RadioButton)rGroupDeci.getChildAt(3);
-                    z3.setChecked(true);
+                    RadioButton threeQuarterButton = (RadioButton)rGroupDeci.getChildAt(3);
+                    threeQuarterButton.setChecked(true);
                     break;
             }
 
