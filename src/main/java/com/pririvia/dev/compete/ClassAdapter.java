@@ -152,12 +152,12 @@ class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> impleme
          */
         public ViewHolder(View view) {
             super(view);
-            this.id                 = (TextView) view.findViewById(R.id.class_rv_id);
-            this.name            = (TextView) view.findViewById(R.id.class_rv_name);
-            this.desc           = (TextView) view.findViewById(R.id.class_rv_description);
-            this.status           = (TextView) view.findViewById(R.id.class_rv_status);
-            this.judgeCount   = (TextView) view.findViewById(R.id.class_rv_judgeCount);
-            this.cCard = (CardView) view.findViewById(R.id.class_rv_card);
+            this.id = view.findViewById(R.id.class_rv_id);
+            this.name = view.findViewById(R.id.class_rv_name);
+            this.desc = view.findViewById(R.id.class_rv_description);
+            this.status = view.findViewById(R.id.class_rv_status);
+            this.judgeCount = view.findViewById(R.id.class_rv_judgeCount);
+            this.cCard = view.findViewById(R.id.class_rv_card);
             view.setOnClickListener(this);
 
         }
@@ -168,8 +168,6 @@ class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> impleme
             // The id and status are read back from the bound TextViews, so they reflect what is
             // displayed for this row.
             String cId = id.getText().toString();
-            String cName = name.getText().toString();
-            String cDesc = desc.getText().toString();
             String cStatus = status.getText().toString();
 
             // The context must be a MainActivity, otherwise the cast on the next line throws

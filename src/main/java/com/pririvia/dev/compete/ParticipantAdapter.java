@@ -181,16 +181,16 @@ class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.ViewHol
         public Button pWaitAddRemoveButton, pStartButton;
         public ViewHolder(View view) {
             super(view);
-            id = (TextView)view.findViewById(R.id.participant_rv_id);
-            name = (TextView)view.findViewById(R.id.participant_rv_name);
-            dob = (TextView)view.findViewById(R.id.participant_rv_dob);
-            city = (TextView)view.findViewById(R.id.participant_rv_city);
-            classStatus = (TextView)view.findViewById(R.id.participant_rv_class_status);
-            classSubScoreGroup = (TextView)view.findViewById(R.id.participant_rv_class_subScoreGroupName);
-            clsId = (TextView)view.findViewById(R.id.participant_rv_class_id);
-            pCard = (CardView)view.findViewById(R.id.participant_rv_card);
-            pWaitAddRemoveButton = (Button)view.findViewById(R.id.buttonParticipantAddRemoveWaiting);
-            pStartButton = (Button)view.findViewById(R.id.buttonParticipantStart);
+            id = view.findViewById(R.id.participant_rv_id);
+            name = view.findViewById(R.id.participant_rv_name);
+            dob = view.findViewById(R.id.participant_rv_dob);
+            city = view.findViewById(R.id.participant_rv_city);
+            classStatus = view.findViewById(R.id.participant_rv_class_status);
+            classSubScoreGroup = view.findViewById(R.id.participant_rv_class_subScoreGroupName);
+            clsId = view.findViewById(R.id.participant_rv_class_id);
+            pCard = view.findViewById(R.id.participant_rv_card);
+            pWaitAddRemoveButton = view.findViewById(R.id.buttonParticipantAddRemoveWaiting);
+            pStartButton = view.findViewById(R.id.buttonParticipantStart);
             pWaitAddRemoveButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     // The values come from the row's text views, so the handlers get whatever
@@ -207,7 +207,7 @@ class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.ViewHol
                         ((MainActivity) context).addParticipantWaitingHandler(pId, pClsStatus, pClsScrSubGroup);
                         Toast.makeText(context,
                                 "You chose participant to add to waiting list - id: " + pId,
-                                android.widget.Toast.LENGTH_LONG).show();
+                                Toast.LENGTH_LONG).show();
                         // need to re-populate the participant list (special handling for LookUp view)
                         if(curSearchViewMode.trim().equals("LOOKUP")) {
                             ((MainActivity)context).participantReSearchForLookupView( cId, pId );
@@ -216,7 +216,7 @@ class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.ViewHol
                         ((MainActivity) context).removeParticipantWaitingHandler(pId, pClsStatus, pClsScrSubGroup);
                         Toast.makeText(context,
                                 "You chose participant to remove from waiting list - id" + pId,
-                                android.widget.Toast.LENGTH_LONG).show();
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -231,17 +231,10 @@ class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.ViewHol
         }
 
         /**
-         * Reads the row fields but does nothing with them, and no listener is registered for this
-         * method.
+         * Does nothing, and no listener is registered for this method.
          */
         @Override
         public void onClick(View v) {
-            String sId = id.getText().toString();
-            String sName = name.getText().toString();
-            String sDob = dob.getText().toString();
-            String sCity = city.getText().toString();
-            String stClsStatus = classStatus.getText().toString();
-            String stClsCategory = classSubScoreGroup.getText().toString();
         }
     }
 }

@@ -50,10 +50,10 @@ public class ParticipantOptionsAdapter extends BaseAdapter  {
         }
 
         rOptions mOption = getItem( position );
-        TextView id = (TextView) convertView.findViewById( R.id.participant_options_rv_id );
-        TextView name = (TextView) convertView.findViewById( R.id.participant_options_rv_name );
-        TextView status = (TextView) convertView.findViewById( R.id.participant_options_rv_status );
-        ImageButton mButton = (ImageButton)convertView.findViewById( R.id.participant_options_rv_button_confirm );
+        TextView id = convertView.findViewById( R.id.participant_options_rv_id );
+        TextView name = convertView.findViewById( R.id.participant_options_rv_name );
+        TextView status = convertView.findViewById( R.id.participant_options_rv_status );
+        ImageButton mButton = convertView.findViewById( R.id.participant_options_rv_button_confirm );
 
         String mStatus = mOption.status;
         id.setText( mOption.poid );
