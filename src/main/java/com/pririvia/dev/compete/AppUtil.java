@@ -467,16 +467,16 @@ public class AppUtil {
     // Generic Utility method to compare the date string (milliseconds) with the current time
     public boolean isDateExpired(String strDate){
 
-    boolean isValid = false;
+    boolean isExpired = false;
     // The argument must be epoch milliseconds as decimal text. Null or non-numeric input throws
     // NumberFormatException.
     long dateInMillisecond= Long.parseLong(strDate);
         long time = System.currentTimeMillis();
         // Returns true once the current time has passed the stored moment.
         if (time > dateInMillisecond) {
-            isValid=true;
+            isExpired=true;
         }
-    return isValid;
+    return isExpired;
 }
 
 

@@ -71,13 +71,13 @@ public interface CompeteApi {
     Observable<rResponse> postCurrentParticipantSelect(@Header("X-API-TOKEN") String XApiToken,
                                              @Header("X-AUTH-TOKEN") String XAuthToken,
                                              @Header("Content-Type") String header,
-                                             @Body rBodyParticipantCurrent auth_key);
+                                             @Body rBodyParticipantCurrent participantCurrent);
 
     @POST("live/current-participant-close/")
     Observable<rResponse> postCurrentParticipantClose(@Header("X-API-TOKEN") String XApiToken,
                                                        @Header("X-AUTH-TOKEN") String XAuthToken,
                                                        @Header("Content-Type") String header,
-                                                       @Body rBodyParticipantCurrent auth_key);
+                                                       @Body rBodyParticipantCurrent participantCurrent);
 
     /**
      * This path has no trailing slash, unlike most endpoints here; the server route must match
@@ -150,7 +150,7 @@ public interface CompeteApi {
     Observable<rResponse> postCurrentParticipantWaiting(@Header("X-API-TOKEN") String XApiToken,
                                                        @Header("X-AUTH-TOKEN") String XAuthToken,
                                                        @Header("Content-Type") String header,
-                                                       @Body rBodyParticipantCurrent auth_key);
+                                                       @Body rBodyParticipantCurrent participantCurrent);
 
     /**
      * Despite the post prefix in its name, this sends an HTTP DELETE that removes a participant
@@ -202,7 +202,7 @@ public interface CompeteApi {
     Observable<rResponse> postScoreLog(@Header("X-API-TOKEN") String XApiToken,
                                        @Header("X-AUTH-TOKEN") String XAuthToken,
                                        @Header("Content-Type") String header,
-                                       @Body rBodyScoreLog scoreUnlock);
+                                       @Body rBodyScoreLog scoreLog);
 
     /**
      * Overloaded with the next method: Java chooses between them by argument count, and this one
