@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// the rules the jobs rest on: token expiry and a participant's age
+// the rules the app rests on: token expiry and a participant's age
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilTest {
     private final String future = Long.toString(System.currentTimeMillis() + 60_000);

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// jobs 4 to 8: classes, judges, participants and the waiting list
+// classes, judges, participants and the waiting list
 public class ClassAndParticipantsTest extends AppTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// jobs 12 to 14: participant options, the live message and the background job
+// participant options, the live message and the background job
 public class OptionsMessageAndJobTest extends AppTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-// jobs 1 to 3: start, registration and the class list
+// start, registration and the class list
 public class RegistrationAndClassListTest extends AppTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-// jobs 9 to 11: the judge's score sheet, final score and unlock, the controller's score view
+// the judge's score sheet, final score and unlock, the controller's score view
 public class ScoringTest extends AppTestBase {
 
     @Test
